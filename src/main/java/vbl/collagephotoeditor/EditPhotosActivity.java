@@ -48,12 +48,13 @@ import android.widget.Toast;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.AppConfig;
 import unnamed.ColorAdapter;
-import unnamed.ColorPickerDialog;
 import unnamed.ColorTintFilter;
 import unnamed.ControlPoint;
 import unnamed.EmojiAdapter;
@@ -886,7 +887,7 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 	     // The last color cell opens the free picker, starting at green.
 	     if (position == 8) {
 
-	      new ColorPickerDialog(EditPhotosActivity.this, Color.GREEN,
+	      new AmbilWarnaDialog(EditPhotosActivity.this, Color.GREEN,
 	        true, new TextColorPickerListener()).show();
 
 	     } else {
@@ -897,14 +898,14 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 	     }
 	    }
 
-	    class TextColorPickerListener implements ColorPickerDialog.Listener {
+	    class TextColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
 	     
-					public void onCancel(ColorPickerDialog dialog) {
+					public void onCancel(AmbilWarnaDialog dialog) {
 	     }
 
 	     
-					public void onColorSelected(ColorPickerDialog dialog,
+					public void onOk(AmbilWarnaDialog dialog,
 	       int selectedColor) {
 	      previewText.getPaint().setShader(null);
 	      previewText.setTextColor(selectedColor);
@@ -1124,10 +1125,10 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 		
 		final RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adViewContainer_Banner);
 
-		 if (AppConfig.shouldShowAds(EditPhotosActivity.this)) {
+		 if (AppConfig.isAdEnabled(EditPhotosActivity.this)) {
 			 adContainer.setVisibility(View.VISIBLE);
 			 AdView adView = new AdView(EditPhotosActivity.this,
-					 AppConfig.bannerPlacementId, AdSize.BANNER_320_50);
+					 AppConfig.bannerAdUnitId, AdSize.BANNER_320_50);
 
 		    adContainer.addView(adView);
 		 

@@ -115,7 +115,7 @@ public class MyCreationActivity extends Activity {
                 // from AppConfig, not from the intent.
                 selectedBitmap = BitmapFactory.decodeFile(imagePaths.get(position));
                 AppConfig.selectedBitmap = selectedBitmap;
-                AppConfig.selectedPath = imagePaths.get(position);
+                AppConfig.savedPath = imagePaths.get(position);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -36,9 +38,7 @@ import unnamed.AdSize;
 import unnamed.AppConfig;
 import unnamed.BannerAdView;
 import unnamed.BitmapUtils;
-import unnamed.ImageLoader;
 import unnamed.ImageTouchListener;
-import unnamed.Styles;
 
 import vbl.collagephotoeditor.splash.MainActivity;
 
@@ -156,13 +156,13 @@ public class PIPActivity extends Activity {
     }
 
     /**
-     * Saves the composed drawing area as a file under AppConfig.FOLDER_NAME, records its path in
+     * Saves the composed drawing area as a file under AppConfig.folderName, records its path in
      * AppConfig, and opens ShareActivity. An interstitial ad is shown at once if already loaded,
      * otherwise from onAdLoaded.
      */
     private void saveImage() {
         final AdManager adManager = new AdManager(PIPActivity.this);
-        adManager.setAdUnitId(AppConfig.INTERSTITIAL_AD_UNIT_ID);
+        adManager.setAdUnitId(AppConfig.adManagerId);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.FLAG_TEST_DEVICE).addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
         adManager.loadAd(adRequest);
         if (adManager.isLoaded()) {
@@ -191,11 +191,11 @@ public class PIPActivity extends Activity {
 
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             //CREATE THE OUTPUT FOLDER
-            File folder = new File(extStorageDirectory+"/"+AppConfig.FOLDER_NAME);
+            File folder = new File(extStorageDirectory+"/"+AppConfig.folderName);
             folder.mkdirs();
 
             //GET IMAGE NAME AS A TIME
-            File file = new File(folder, AppConfig.FOLDER_NAME+String.valueOf(System.currentTimeMillis()) +".jpg");
+            File file = new File(folder, AppConfig.folderName+String.valueOf(System.currentTimeMillis()) +".jpg");
             // ShareActivity reads AppConfig.savedPath to preview and share, so it must be set
             // before ShareActivity starts.
             AppConfig.savedPath = file.getPath();
@@ -448,7 +448,7 @@ public class PIPActivity extends Activity {
             context = localContext;
             // Reads the background drawable for gallery items from the first styled attribute. It
             // falls back to 1 when the attribute is unset.
-            TypedArray typedArray = obtainStyledAttributes(Styles.Styleable.Gallery1);
+            TypedArray typedArray = obtainStyledAttributes(R.styleable.Gallery1);
             backgroundResId = typedArray.getResourceId(0, 1);
             typedArray.recycle();
         }
@@ -489,7 +489,7 @@ public class PIPActivity extends Activity {
 
 
 // associate the ImageView to be displayed to the Image ID
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(thumbnailIds[position])
                     .into(holder.image);
 

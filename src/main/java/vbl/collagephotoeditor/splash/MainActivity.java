@@ -1,6 +1,7 @@
 package vbl.collagephotoeditor.splash;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,17 +55,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AdLoadListener;
+import unnamed.AdManager;
+import unnamed.AdRequest;
 import unnamed.AppConfig;
 import unnamed.AppEntry;
 import unnamed.AppGridAdapter;
 import unnamed.AppNameTask;
 import unnamed.JsonFetcher;
-import unnamed.bun;
-import unnamed.bwd;
-import unnamed.j;
-import unnamed.ue;
-import unnamed.ug;
-import unnamed.ul;
 
 import vbl.collagephotoeditor.EditPhotosActivity;
 import vbl.collagephotoeditor.FreePhotoActivity;
@@ -75,7 +75,7 @@ import vbl.collagephotoeditor.R;
  * Home screen with the feature buttons, a native ad and a grid of promoted apps fetched from
  * listUrl.
  */
-public class MainActivity extends j {
+public class MainActivity extends Activity {
 
     LinearLayout nativeAdView;
     private NativeAd nativeAd;
@@ -133,8 +133,8 @@ public class MainActivity extends j {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(key, null);
         ArrayList<AppEntry> lst;
-        lst = (new bun()).a(json, new bwd<ArrayList<AppEntry>>() {
-        }.a_4());
+        lst = (new Gson()).fromJson(json, new TypeToken<ArrayList<AppEntry>>() {
+        }.getType());
         return lst;
     }
 
@@ -321,21 +321,21 @@ public class MainActivity extends j {
                 Intent nextActivity = new Intent(MainActivity.this, FreePhotoActivity.class);
                 nextActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                final ul adManager = new ul(MainActivity.this);
-                adManager.a(AppConfig.adManagerId);
-                ug r = new ug.a()
-                        .b(ug.a_10)
-                        .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
-                        .a();
-                adManager.a(r);
-                if (adManager.a_3()) {
-                    adManager.a();
+                final AdManager adManager = new AdManager(MainActivity.this);
+                adManager.setAdUnitId(AppConfig.adManagerId);
+                AdRequest r = new AdRequest.Builder()
+                        .addTestDevice(AdRequest.FLAG_TEST_DEVICE)
+                        .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+                        .build();
+                adManager.loadAd(r);
+                if (adManager.isLoaded()) {
+                    adManager.show();
                 }
-                adManager.a(new ue() {
+                adManager.setAdListener(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (adManager.a_3()) {
-                            adManager.a();
+                        if (adManager.isLoaded()) {
+                            adManager.show();
                         }
                     }
 
@@ -365,21 +365,21 @@ public class MainActivity extends j {
                 Intent nextActivity = new Intent(MainActivity.this, EditPhotosActivity.class);
                 nextActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                final ul adManager = new ul(MainActivity.this);
-                adManager.a(AppConfig.adManagerId);
-                ug r = new ug.a()
-                        .b(ug.a_10)
-                        .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
-                        .a();
-                adManager.a(r);
-                if (adManager.a_3()) {
-                    adManager.a();
+                final AdManager adManager = new AdManager(MainActivity.this);
+                adManager.setAdUnitId(AppConfig.adManagerId);
+                AdRequest r = new AdRequest.Builder()
+                        .addTestDevice(AdRequest.FLAG_TEST_DEVICE)
+                        .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+                        .build();
+                adManager.loadAd(r);
+                if (adManager.isLoaded()) {
+                    adManager.show();
                 }
-                adManager.a(new ue() {
+                adManager.setAdListener(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (adManager.a_3()) {
-                            adManager.a();
+                        if (adManager.isLoaded()) {
+                            adManager.show();
                         }
                     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends j {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // Replaces whatever was stored under key. commit writes synchronously.
-        String json = (new bun()).a(lst);
+        String json = (new Gson()).toJson(lst);
         prefsEditor.putString(key, json);
         prefsEditor.commit();
     }

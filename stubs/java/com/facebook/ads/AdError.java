@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads): no network; an ad loads at
+// once, empty, and show() shows nothing.
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads): no network; an ad loads at
+// once, empty, and show() shows nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK: no network; an ad loads at once, empty, and show() shows
+// nothing.
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public class BannerAdView extends View {
+
+    public BannerAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
