@@ -3,12 +3,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
 
-public class BannerAdView extends View {
+public class BannerAdView extends EmptyAdView {
 
     public BannerAdView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public void setAdSize(AdSize size) {

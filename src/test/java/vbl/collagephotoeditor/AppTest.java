@@ -54,6 +54,10 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,13 +66,15 @@ public abstract class AppTest {
                 NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** A photo with a red left half and a blue right half. */
+    static final int LEFT = 0xFFC86432, RIGHT = 0xFF3278C8;
+
+    /** A photo with an orange left half and a blue right half, in mid tones that filters change. */
     static Bitmap photo(int width, int height) {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        new Canvas(photo).drawRect(0, 0, width / 2, height, red);
+        photo.eraseColor(RIGHT);
+        Paint left = new Paint();
+        left.setColor(LEFT);
+        new Canvas(photo).drawRect(0, 0, width / 2, height, left);
         return photo;
     }
 
@@ -104,6 +110,13 @@ public abstract class AppTest {
     static void cancelPick(Activity activity) {
         Intent request = galleryRequest(activity);
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Starts the screen, as the intent asks when there is one, and lays it out. */
+    static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
     static Intent galleryRequest(Activity activity) {

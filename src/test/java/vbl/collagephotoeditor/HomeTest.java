@@ -35,9 +35,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
@@ -84,7 +82,7 @@ public class HomeTest extends AppTest {
 
     /** Starts the home screen, past its storage permission request. */
     MainActivity start() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = show(MainActivity.class, null);
         shadowOf(home).getNextStartedActivity();
         return home;
     }
@@ -210,9 +208,7 @@ public class HomeTest extends AppTest {
     public void backOpensExitWhoseButtonsQuitStayAndRate() {
         MainActivity home = start();
         home.onBackPressed();
-        ActivityController<Exit_Ad> controller = Robolectric.buildActivity(Exit_Ad.class,
-                nextStarted(home, Exit_Ad.class)).setup();
-        Exit_Ad exit = controller.get();
+        Exit_Ad exit = show(Exit_Ad.class, nextStarted(home, Exit_Ad.class));
 
         exit.findViewById(R.id.btnno).performClick();
         nextStarted(exit, MainActivity.class);
@@ -240,7 +236,7 @@ public class HomeTest extends AppTest {
     @Test
     public void exitGridShowsBackupAppsLiveOrCachedAndOpensThem() throws Exception {
         startAndLoad();
-        Exit_Ad exit = Robolectric.buildActivity(Exit_Ad.class).setup().get();
+        Exit_Ad exit = show(Exit_Ad.class, null);
         GridView grid = (GridView) exit.findViewById(R.id.list_exit);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
@@ -249,7 +245,7 @@ public class HomeTest extends AppTest {
 
         MainActivity.backupApps.clear();
         setOnline(false);
-        exit = Robolectric.buildActivity(Exit_Ad.class).setup().get();
+        exit = show(Exit_Ad.class, null);
         assertEquals(2, ((GridView) exit.findViewById(R.id.list_exit)).getAdapter().getCount());
     }
 
@@ -270,9 +266,5 @@ public class HomeTest extends AppTest {
         assertNull(grid(home).getAdapter());
         assertTrue(MainActivity.topApps.isEmpty());
         assertTrue(!home.isFinishing());
-    }
-
-    static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 }

@@ -3,12 +3,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
 
-public class AdView extends View implements Ad {
+import unnamed.EmptyAdView;
+
+public class AdView extends EmptyAdView implements Ad {
 
     public AdView(Context context, String placementId, AdSize size) {
-        super(context);
+        super(context, null);
     }
 
     public void loadAd() {

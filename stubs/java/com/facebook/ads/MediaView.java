@@ -4,9 +4,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class MediaView extends View {
+import unnamed.EmptyAdView;
+
+public class MediaView extends EmptyAdView {
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);

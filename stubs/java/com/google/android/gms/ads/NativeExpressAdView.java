@@ -4,14 +4,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import unnamed.AdLoadListener;
 import unnamed.AdRequest;
+import unnamed.EmptyAdView;
 import unnamed.VideoController;
 import unnamed.VideoOptions;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends EmptyAdView {
     private final VideoController videoController = new VideoController();
     private AdLoadListener listener;
 
