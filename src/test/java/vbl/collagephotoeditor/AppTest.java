@@ -78,15 +78,21 @@ public abstract class AppTest {
         return photo;
     }
 
-    /** A black and white checkerboard of 4 px squares, whose blur is grey. */
+    /** A checkerboard of 4 px squares in the two photo colours, which a blur mixes. */
     static Bitmap checkerboard(int size) {
         Bitmap board = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
-                board.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? Color.BLACK : Color.WHITE);
+                board.setPixel(x, y, (x / 4 + y / 4) % 2 == 0 ? LEFT : RIGHT);
             }
         }
         return board;
+    }
+
+    static Bitmap solid(int color, int size) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 
     static File saveToStorage(Bitmap bitmap, String name) throws Exception {
@@ -166,6 +172,19 @@ public abstract class AppTest {
         touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
         touch(view, MotionEvent.ACTION_MOVE, toX, toY);
         touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /** Two fingers on a horizontal line through (x, y) move from fromSpan apart to toSpan. */
+    static void pinch(View view, float x, float y, float fromSpan, float toSpan) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, x - fromSpan / 2, y);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, x - fromSpan / 2, y, x + fromSpan / 2, y);
+        // The first move passes the pinch slop, the second scales.
+        for (float span : new float[]{fromSpan - 40, toSpan}) {
+            touch(view, MotionEvent.ACTION_MOVE, x - span / 2, y, x + span / 2, y);
+        }
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, x - toSpan / 2, y, x + toSpan / 2, y);
+        touch(view, MotionEvent.ACTION_UP, x - toSpan / 2, y);
     }
 
     static Bitmap render(View view) {
