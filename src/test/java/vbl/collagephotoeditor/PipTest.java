@@ -37,7 +37,7 @@ public class PipTest extends AppTest {
     public void previewBlursThePhotoAroundStyleOnesHoleWithTheSharpPhotoInIt() {
         PIPActivity pip = pip();
         Bitmap preview = preview(pip);
-        assertEquals(0, Color.alpha(preview.getPixel(120, 120)));
+        assertEquals(0, Color.alpha(preview.getPixel(150, 150)));
         assertEquals(255, Color.alpha(preview.getPixel(5, 5)));
         assertNotEquals(LEFT, preview.getPixel(5, 5));
         assertNotEquals(RIGHT, preview.getPixel(5, 5));
@@ -53,9 +53,9 @@ public class PipTest extends AppTest {
     public void galleryTapAppliesThatStyle() {
         PIPActivity pip = pip();
         // Style 1 cuts a circle, style 2 a square whose corner lies outside that circle.
-        assertEquals(255, Color.alpha(preview(pip).getPixel(55, 55)));
+        assertEquals(255, Color.alpha(preview(pip).getPixel(69, 69)));
         ((AdapterView<?>) pip.findViewById(R.id.gallery)).performItemClick(null, 1, 1);
-        assertEquals(0, Color.alpha(preview(pip).getPixel(55, 55)));
+        assertEquals(0, Color.alpha(preview(pip).getPixel(69, 69)));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class PipTest extends AppTest {
         pick(pip, photo(100, 100));
         assertEquals(100, ((Global) app()).getSharedBitmap().getWidth());
         assertEquals(LEFT, preview(pip).getPixel(5, 5));
-        assertEquals(0, Color.alpha(preview(pip).getPixel(55, 55)));
+        assertEquals(0, Color.alpha(preview(pip).getPixel(69, 69)));
     }
 
     @Test
