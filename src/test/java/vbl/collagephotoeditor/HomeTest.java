@@ -130,6 +130,7 @@ public class HomeTest extends AppTest {
         setOnline(true);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+        assertEquals(0, listRequests());
         shadowOf(home.getMainLooper()).idleFor(Duration.ofMillis(4000));
         waitUntil(() -> MainActivity.topApps.size() == 6);
         assertEquals(1, listRequests());
@@ -254,6 +255,7 @@ public class HomeTest extends AppTest {
         AppConfig.defaultListUrl = AppConfig.defaultListUrl.replace("apps", "missing");
         MainActivity home = start();
         waitUntil(() -> listRequests() == 0 && requests.contains("/missing.json"));
+        Thread.sleep(100);
         idle();
         assertNull(grid(home).getAdapter());
 
