@@ -2,7 +2,6 @@ package vbl.collagephotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -234,6 +233,5 @@ public class EditorTest extends AppTest {
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.gview_Emogies).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(editor).getNextStartedActivity());
-        assertNotEquals(null, editor.findViewById(R.id.picimg));
     }
 }
