@@ -39,8 +39,8 @@ public class Crop_activity extends Activity implements View.OnClickListener {
             }
             EditPhotosActivity.sourceBitmap = null;
             EditPhotosActivity.sourceBitmap = bitmap;
-            // photoView is reloaded from the file URI, not from the decoded bitmap.
-            EditPhotosActivity.photoView.setImageURI(outputUri);
+            // photoView shows the decoded bitmap: every crop goes to the same URI, which setImageURI would not reload.
+            EditPhotosActivity.photoView.setImageBitmap(bitmap);
             Crop_activity.this.finish();
         }
 

@@ -89,6 +89,21 @@ public class EditorTest extends AppTest {
     }
 
     @Test
+    public void aSecondPickReplacesTheFirstOnScreenAndInTheSave() throws Exception {
+        EditPhotosActivity editor = editor(null);
+        for (int color : new int[]{LEFT, RIGHT}) {
+            editor.findViewById(R.id.lin_gallery).performClick();
+            pick(editor, solid(color, 30));
+            show(Crop_activity.class, nextStarted(editor, Crop_activity.class)).findViewById(R.id.buttonDone).performClick();
+            idle();
+        }
+        assertEquals(RIGHT, shown(editor).getPixel(15, 15));
+        editor.findViewById(R.id.lin_save).performClick();
+        Bitmap image = BitmapFactory.decodeFile(AppConfig.savedPath);
+        assertEquals(RIGHT, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+    }
+
+    @Test
     public void frameStripShowsBordersOverThePhoto() {
         EditPhotosActivity editor = editor(photo(40, 30));
         View strip = editor.findViewById(R.id.scrollborder);
