@@ -218,17 +218,16 @@ public class BlurActivity extends Activity {
                     canvasOverlay.drawCircle(centerX, centerY, 120 * scale, fillPaint);
                 }
                 if(shape.equals("oval")) {
-                    int offset = 250;
-                    Point center = new Point(centerX, centerY + offset);
+                    Point center = new Point(centerX, centerY);
                     int halfObjectWidth = (int) (200 * scale);
                     int halfObjectHeight = (int) (200 * scale);
                     int left = center.x - halfObjectWidth;
-                    int top = center.y - halfObjectHeight;
+                    int top = center.y - halfObjectHeight / 2;
                     int right = center.x + halfObjectWidth;
-                    int bottom = center.y + halfObjectHeight;
-                    // Top and bottom are halved after the 250 px shift. With scale 3 and centerY
-                    // 400, the oval spans 1200 px across and 25..625 down.
-                    canvasOverlay.drawOval(new RectF(left, top / 2, right, bottom / 2), fillPaint);
+                    int bottom = center.y + halfObjectHeight / 2;
+                    // Half as tall as wide and centred on the touch: at scale 3 the oval spans
+                    // 1200 px across and 600 px down.
+                    canvasOverlay.drawOval(new RectF(left, top, right, bottom), fillPaint);
                 }
 
                 if (shape.equals("rect")) {
@@ -267,15 +266,14 @@ public class BlurActivity extends Activity {
                     canvasOverlay.drawCircle(centerX, centerY, 120 * scale, fillPaint);
                 }
                 if(shape.equals("oval")) {
-                    int offset = 250;
-                    Point center = new Point(centerX, centerY + offset);
+                    Point center = new Point(centerX, centerY);
                     int halfObjectWidth = (int) (200 * scale);
                     int halfObjectHeight = (int) (200 * scale);
                     int left = center.x - halfObjectWidth;
-                    int top = center.y - halfObjectHeight;
+                    int top = center.y - halfObjectHeight / 2;
                     int right = center.x + halfObjectWidth;
-                    int bottom = center.y + halfObjectHeight;
-                    canvasOverlay.drawOval(new RectF(left, top / 2, right, bottom / 2), fillPaint);
+                    int bottom = center.y + halfObjectHeight / 2;
+                    canvasOverlay.drawOval(new RectF(left, top, right, bottom), fillPaint);
                 }
 
                 if (shape.equals("rect")) {
@@ -312,16 +310,15 @@ public class BlurActivity extends Activity {
             }
 
             if(shape.equals("oval")) {
-                int offset = 250;
-                Point center = new Point(centerX, centerY + offset);
+                Point center = new Point(centerX, centerY);
                 int halfObjectWidth = (int) (200 * scale);
                 int halfObjectHeight = (int) (200 * scale);
                 int left = center.x - halfObjectWidth;
-                int top = center.y - halfObjectHeight;
+                int top = center.y - halfObjectHeight / 2;
                 int right = center.x + halfObjectWidth;
-                int bottom = center.y + halfObjectHeight;
+                int bottom = center.y + halfObjectHeight / 2;
 
-                canvasOverlay.drawOval(new RectF(left, top / 2, right, bottom / 2), borderPaint);
+                canvasOverlay.drawOval(new RectF(left, top, right, bottom), borderPaint);
 
             }
 
@@ -547,7 +544,7 @@ public class BlurActivity extends Activity {
         saveLayout.getLayoutParams().width = width;
 
         // photoView must already hold a BitmapDrawable; any other drawable makes the cast throw.
-        EditPhotosActivity.sourceBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) EditPhotosActivity.photoView.getDrawable()).getBitmap(), EditPhotosActivity.photoView.getHeight(), EditPhotosActivity.photoView.getWidth(), false);
+        EditPhotosActivity.sourceBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) EditPhotosActivity.photoView.getDrawable()).getBitmap(), EditPhotosActivity.photoView.getWidth(), EditPhotosActivity.photoView.getHeight(), false);
 
         originalBitmap = EditPhotosActivity.sourceBitmap;
 
@@ -559,8 +556,8 @@ public class BlurActivity extends Activity {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
 
-        // Starts at radius 25, although the seek bar is set to 12 below.
-        blurredBitmap = blurBitmap(originalBitmap, 25);
+        // Starts at radius 12, where the seek bar is set below.
+        blurredBitmap = blurBitmap(originalBitmap, 12);
 
         grayBitmap = toGrayscale(originalBitmap);
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -30,12 +31,14 @@ public class Crop_activity extends Activity implements View.OnClickListener {
     };
     private final CropSaveCallback saveCallback = new CropSaveCallback() {
         @Override public void onSuccess(Uri outputUri) {
-            // Stays null if loading fails, and then sourceBitmap is set to null.
+            // If loading fails, the editor keeps its photo and this screen stays open.
             Bitmap bitmap = null;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(Crop_activity.this.getContentResolver(), outputUri); //Uri로 bitmap 정의.
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(Crop_activity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                return;
             }
             EditPhotosActivity.sourceBitmap = null;
             EditPhotosActivity.sourceBitmap = bitmap;

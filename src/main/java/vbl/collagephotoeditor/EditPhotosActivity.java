@@ -216,7 +216,7 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 	/**
 	 * Captures canvasLayout (photo, border and stickers) through its drawing cache, writes it to
 	 * AppConfig.folderName on external storage named from folderName plus the current time in
-	 * milliseconds, then opens MyCreationActivity.
+	 * milliseconds, then opens MyCreationActivity. A failed write only shows a toast.
 	 */
 	private void saveCanvasToFile() {
 		
@@ -238,8 +238,6 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 			String path = file.getPath();
 			AppConfig.savedPath=path;
 			AppConfig.savedUri = Uri.parse(AppConfig.savedPath);
-			Toast.makeText(getApplicationContext(), "Save Successfully",
-					Toast.LENGTH_SHORT).show();
 
 			 
 
@@ -256,10 +254,16 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 				FileOutputStream out = new FileOutputStream(file);
 				AppConfig.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 				out.close();
+				Toast.makeText(getApplicationContext(), "Save Successfully",
+						Toast.LENGTH_SHORT).show();
 
 				canvasLayout.setDrawingCacheEnabled(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing was written, so the creations screen is not opened.
+				Toast.makeText(getApplicationContext(), "Something went wrong",
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			// To Notify about save photo
@@ -1343,8 +1347,8 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 
 			     scanTextLayer();
 			    saveCanvasToFile();
-			    // The interstitial is requested after the save has run and MyCreationActivity has
-			    // been started.
+			    // The interstitial is requested after the save has run and, unless the write failed,
+			    // MyCreationActivity has been started.
 			    AppConfig.showInterstitialAd(EditPhotosActivity.this);
 
 			}

@@ -35,8 +35,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	 */
 	private int leftEdgeOffset = 0;
 	/**
-	 * Set only when the last adapter item is added in fillRight. Until then it stays at its
-	 * previous value, and onLayout clamps scrollPos to it.
+	 * Set when the last adapter item is added in fillRight, never below 0. Until then reset()
+	 * leaves it at Integer.MAX_VALUE, so the list scrolls before its end is known.
 	 */
 	private int maxScroll;
 	protected int prevScroll;
@@ -61,6 +61,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		leftEdgeOffset = 0;
 		prevScroll = 0;
 		scrollPos = 0;
+		maxScroll = Integer.MAX_VALUE;
 		scroller = new Scroller(getContext());
 		gestureDetector = new GestureDetector(getContext(), gestureListener);
 	}
@@ -78,13 +79,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private void fillRight(int paramInt1, int paramInt2) {
 		// Adds items until the next slot would start past the right edge. Example for the last
-		// item: prevScroll 0, its right edge at 1200 and width 1080 give maxScroll = 120.
+		// item: prevScroll 0, its right edge at 1200 and width 1080 give maxScroll = 120. Items
+		// narrower than the view give 0.
 		while ((paramInt1 + paramInt2 < getWidth()) && (rightIndex < adapter.getCount())) {
 			View localView = adapter.getView(rightIndex, recycledViews.poll(), this);
 			addAndMeasure(localView, -1);
 			paramInt1 += localView.getMeasuredWidth();
 			if (rightIndex == -1 + adapter.getCount())
-				maxScroll = prevScroll + paramInt1 - getWidth();
+				maxScroll = Math.max(0, prevScroll + paramInt1 - getWidth());
 			rightIndex = (1 + rightIndex);
 		}
 	}

@@ -201,7 +201,6 @@ public class PIPActivity extends Activity {
             AppConfig.savedPath = file.getPath();
             AppConfig.savedUri = Uri.parse(AppConfig.savedPath);
 
-            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
             if (file.exists())
                 file.delete();
             try {
@@ -214,12 +213,16 @@ public class PIPActivity extends Activity {
 
                 AppConfig.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
                 outStream.close();
+                Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                 // Runs only after a successful write. If the write throws, the cache stays
                 // enabled.
                 drawingArea.setDrawingCacheEnabled(false);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was written, so there is nothing to scan or share.
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             //"CODE FOR THE REFRESH MEDIA WHEN IMAGE SAVED"

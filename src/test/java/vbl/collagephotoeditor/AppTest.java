@@ -103,6 +103,14 @@ public abstract class AppTest {
         return file;
     }
 
+    /** Puts a plain file where the creations folder goes, so that a save there fails. */
+    static File blockCreationsFolder() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
+    }
+
     /** Answers the activity's last gallery request with the photo, through MediaStore. */
     static void pick(Activity activity, Bitmap photo) throws Exception {
         Intent request = galleryRequest(activity);

@@ -52,13 +52,13 @@ public class BlurOverlayTest extends AppTest {
         drag(shape, 10, 10, 160, 160);
         Bitmap shown = render(shape);
         assertEquals(original.getPixel(160, 160), shown.getPixel(160, 160));
-        assertEquals(blur.blurredBitmap.getPixel(5, 5), shown.getPixel(5, 5));
-        assertNotEquals(original.getPixel(5, 5), shown.getPixel(5, 5));
+        assertEquals(blur.blurredBitmap.getPixel(18, 18), shown.getPixel(18, 18));
+        assertNotEquals(original.getPixel(18, 18), shown.getPixel(18, 18));
 
         Bitmap before = blur.blurredBitmap;
         ((SeekBar) blur.findViewById(R.id.seekbar)).setProgress(3);
-        assertNotEquals(before.getPixel(2, 2), blur.blurredBitmap.getPixel(2, 2));
-        assertEquals(blur.blurredBitmap.getPixel(2, 2), render(shape).getPixel(2, 2));
+        assertNotEquals(before.getPixel(18, 18), blur.blurredBitmap.getPixel(18, 18));
+        assertEquals(blur.blurredBitmap.getPixel(18, 18), render(shape).getPixel(18, 18));
 
         blur.findViewById(R.id.btn_gray).performClick();
         shown = render(shape);
@@ -80,6 +80,19 @@ public class BlurOverlayTest extends AppTest {
         assertSame(EditPhotosActivity.sourceBitmap, saved);
         assertEquals(1, gray(saved.getPixel(5, 5)));
         assertEquals(original.getPixel(160, 160), saved.getPixel(160, 160));
+    }
+
+    @Test
+    public void ovalCutOutFollowsTheFinger() {
+        BlurActivity blur = openFromEditor(R.id.lin_back_blur, BlurActivity.class);
+        View shape = blur.shapeView;
+        blur.findViewById(R.id.imgoval).performClick();
+        pinch(shape, 160, 160, 1000, 175);
+        pinch(shape, 160, 160, 1000, 175);
+        drag(shape, 10, 10, 160, 60);
+        Bitmap shown = render(shape);
+        assertEquals(blur.originalBitmap.getPixel(160, 60), shown.getPixel(160, 60));
+        assertEquals(blur.blurredBitmap.getPixel(160, 155), shown.getPixel(160, 155));
     }
 
     @Test

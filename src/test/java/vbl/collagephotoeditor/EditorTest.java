@@ -219,12 +219,19 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void saveWritesTheCanvasToTheCreationsFolder() {
+    public void saveWritesTheCanvasToTheCreationsFolder() throws Exception {
         EditPhotosActivity editor = editor(photo(40, 30));
         editor.findViewById(R.id.btnbor1).performClick();
         ((AdapterView<?>) editor.findViewById(R.id.gview_Emogies)).performItemClick(null, 0, 0);
         idle();
+        File blocked = blockCreationsFolder();
         editor.findViewById(R.id.lin_save).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        blocked.delete();
+
+        editor.findViewById(R.id.lin_save).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
 
         File saved = new File(AppConfig.savedPath);
         assertEquals(AppConfig.folderName, saved.getParentFile().getName());

@@ -17,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 
 import unnamed.AppConfig;
+import unnamed.ShaderAdapter;
 
 import vbl.collagephotoeditor.splash.MainActivity;
 
@@ -52,6 +53,18 @@ public class FreePhotoTest extends AppTest {
         shadowOf(free.getMainLooper()).idleFor(Duration.ofMillis(400));
         BitmapDrawable background = (BitmapDrawable) free.findViewById(R.id.free_canvas).getBackground();
         assertEquals(EditorTest.colorOf(AppConfig.textureResIds[1]), background.getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void aStripWiderThanTheScreenScrollsWithTheFinger() {
+        FreePhotoActivity free = show(FreePhotoActivity.class, null);
+        HorizontalListView strip = (HorizontalListView) free.findViewById(R.id.backgrounds);
+        strip.setAdapter(new ShaderAdapter(free, AppConfig.emojiResIds));
+        shadowOf(free.getMainLooper()).idleFor(Duration.ofMillis(400));
+        drag(strip, 300, 5, 200, 5);
+        shadowOf(free.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The drag flings the strip to its end, where the last cell meets the right edge.
+        assertEquals(strip.getWidth(), strip.getChildAt(strip.getChildCount() - 1).getRight());
     }
 
     @Test

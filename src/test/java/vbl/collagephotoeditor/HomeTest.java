@@ -246,7 +246,12 @@ public class HomeTest extends AppTest {
         MainActivity.backupApps.clear();
         setOnline(false);
         exit = show(Exit_Ad.class, null);
-        assertEquals(2, ((GridView) exit.findViewById(R.id.list_exit)).getAdapter().getCount());
+        grid = (GridView) exit.findViewById(R.id.list_exit);
+        assertEquals(2, grid.getAdapter().getCount());
+        setOnline(true);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(MainActivity.loadList(exit, MainActivity.gridBackKey).get(1).getLink(),
+                shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -3,7 +3,9 @@ package vbl.collagephotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
@@ -93,9 +96,16 @@ public class PipTest extends AppTest {
     }
 
     @Test
-    public void saveWritesTheDrawingAreaAndOpensShareAndBackGoesHome() {
+    public void saveWritesTheDrawingAreaAndOpensShareAndBackGoesHome() throws Exception {
         PIPActivity pip = pip();
+        File blocked = blockCreationsFolder();
         pip.findViewById(R.id.save).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pip).getNextStartedActivity());
+        blocked.delete();
+
+        pip.findViewById(R.id.save).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(AppConfig.savedPath);
         assertEquals(AppConfig.folderName, saved.getParentFile().getName());
         assertEquals(pip.findViewById(R.id.rl).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());

@@ -161,7 +161,8 @@ public class Exit_Ad extends Activity {
                 // only shows a toast.
                 if (isNetworkAvailable()) {
                     try {
-                        Uri uri = Uri.parse(MainActivity.backupApps.get(position).getLink().toString());
+                        // The grid's own list: the cached one may differ from backupApps.
+                        Uri uri = Uri.parse(adapter.getItem(position).getLink().toString());
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);

@@ -229,7 +229,8 @@ public class MainActivity extends Activity {
         } else {
             showTopApps(this);
         }
-        // Registered on every start so that a fetch can be retried once connectivity comes back.
+        // Registered on every start so that a fetch can be retried once connectivity comes back,
+        // and unregistered in onDestroy.
         networkReceiver = new NetworkReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -281,8 +282,9 @@ public class MainActivity extends Activity {
                                     int position, long id) {
                 if (AppConfig.isOnline(MainActivity.this)) {
                     try {
-                        // The position indexes straight into topApps.
-                        Uri uri = Uri.parse(topApps.get(position).getLink().toString());
+                        // The position indexes the list that the grid shows, which is the cached
+                        // one until a fetch fills topApps.
+                        Uri uri = Uri.parse(adapter.getItem(position).getLink().toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -601,6 +603,10 @@ public class MainActivity extends Activity {
                 // Set before parsing, so a malformed response is not refetched by loadDelayed
                 // either.
                 dataLoaded = true;//Don't run this again
+                // A second fetch can start before this one answers, so each answer replaces the
+                // lists instead of adding to them.
+                topApps.clear();
+                backupApps.clear();
                 try {
                     // A missing field throws JSONException and ends the loop. Entries already
                     // added stay, but showTopApps is not called.
@@ -670,6 +676,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
@@ -705,6 +717,7 @@ public class MainActivity extends Activity {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imagePath = cursor.getString(columnIndex);
+                cursor.close();
                 Bitmap b = BitmapFactory.decodeFile(imagePath);
                 global.setSharedBitmap(b);
                 Intent intetnext = new Intent(MainActivity.this, PIPActivity.class);
