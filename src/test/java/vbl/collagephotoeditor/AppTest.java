@@ -1,6 +1,7 @@
 package vbl.collagephotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
@@ -103,12 +105,18 @@ public abstract class AppTest {
         return file;
     }
 
-    /** Puts a plain file where the creations folder goes, so that a save there fails. */
-    static File blockCreationsFolder() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        return file;
+    /**
+     * With a plain file where the creations folder goes, a save only toasts its failure and opens
+     * nothing. The file is then removed.
+     */
+    static void saveFailsWhileTheFolderIsBlocked(Activity screen, int saveButton) throws Exception {
+        File blocked = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
+        blocked.getParentFile().mkdirs();
+        blocked.createNewFile();
+        screen.findViewById(saveButton).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        blocked.delete();
     }
 
     /** Answers the activity's last gallery request with the photo, through MediaStore. */

@@ -224,12 +224,7 @@ public class EditorTest extends AppTest {
         editor.findViewById(R.id.btnbor1).performClick();
         ((AdapterView<?>) editor.findViewById(R.id.gview_Emogies)).performItemClick(null, 0, 0);
         idle();
-        File blocked = blockCreationsFolder();
-        editor.findViewById(R.id.lin_save).performClick();
-        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        blocked.delete();
-
+        saveFailsWhileTheFolderIsBlocked(editor, R.id.lin_save);
         editor.findViewById(R.id.lin_save).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
 

@@ -3,9 +3,7 @@ package vbl.collagephotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -98,12 +96,7 @@ public class PipTest extends AppTest {
     @Test
     public void saveWritesTheDrawingAreaAndOpensShareAndBackGoesHome() throws Exception {
         PIPActivity pip = pip();
-        File blocked = blockCreationsFolder();
-        pip.findViewById(R.id.save).performClick();
-        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(pip).getNextStartedActivity());
-        blocked.delete();
-
+        saveFailsWhileTheFolderIsBlocked(pip, R.id.save);
         pip.findViewById(R.id.save).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(AppConfig.savedPath);
