@@ -50,8 +50,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private DataSetObserver dataObserver = new DataObserver();
 	private GestureDetector.OnGestureListener gestureListener = new GestureHandler();
 
-	public HorizontalListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		reset();
 	}
 
@@ -70,34 +70,34 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	 * dx is the shift for this layout pass. New children are measured against the edges after the
 	 * shift, and an empty view fills from x = 0.
 	 */
-	private void fillList(int paramInt) {
-		View view = getChildAt(-1 + getChildCount());
-		fillRight(view != null ? view.getRight() : 0, paramInt);
-		View localView = getChildAt(0);
-		fillLeft(localView != null ? localView.getLeft() : 0, paramInt);
+	private void fillList(int dx) {
+		View lastChild = getChildAt(getChildCount() - 1);
+		fillRight(lastChild != null ? lastChild.getRight() : 0, dx);
+		View firstChild = getChildAt(0);
+		fillLeft(firstChild != null ? firstChild.getLeft() : 0, dx);
 	}
 
-	private void fillRight(int paramInt1, int paramInt2) {
+	private void fillRight(int right, int dx) {
 		// Adds items until the next slot would start past the right edge. Example for the last
 		// item: prevScroll 0, its right edge at 1200 and width 1080 give maxScroll = 120. Items
 		// narrower than the view give 0.
-		while ((paramInt1 + paramInt2 < getWidth()) && (rightIndex < adapter.getCount())) {
-			View localView = adapter.getView(rightIndex, recycledViews.poll(), this);
-			addAndMeasure(localView, -1);
-			paramInt1 += localView.getMeasuredWidth();
-			if (rightIndex == -1 + adapter.getCount())
-				maxScroll = Math.max(0, prevScroll + paramInt1 - getWidth());
-			rightIndex = (1 + rightIndex);
+		while ((right + dx < getWidth()) && (rightIndex < adapter.getCount())) {
+			View view = adapter.getView(rightIndex, recycledViews.poll(), this);
+			addAndMeasure(view, -1);
+			right += view.getMeasuredWidth();
+			if (rightIndex == adapter.getCount() - 1)
+				maxScroll = Math.max(0, prevScroll + right - getWidth());
+			rightIndex++;
 		}
 	}
 
-	private void addAndMeasure(View paramView, int paramInt) {
-		LayoutParams layoutParams = paramView.getLayoutParams();
+	private void addAndMeasure(View child, int index) {
+		LayoutParams layoutParams = child.getLayoutParams();
 		if (layoutParams == null)
-			layoutParams = new LayoutParams(-1, -1);
-		addViewInLayout(paramView, paramInt, layoutParams, true);
+			layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addViewInLayout(child, index, layoutParams, true);
 		// AT_MOST with the view's own size, so a child never measures larger than this view.
-		paramView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
 				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 	}
 
@@ -111,19 +111,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	 * Removes children that lie fully off screen after the dx shift. leftEdgeOffset grows by each
 	 * removed width so the remaining children keep their place.
 	 */
-	private void removeOffscreenViews(int paramInt) {
+	private void removeOffscreenViews(int dx) {
 		for (View view = getChildAt(0); (view != null)
-				&& (paramInt + view.getRight() <= 0); view = getChildAt(0)) {
+				&& (dx + view.getRight() <= 0); view = getChildAt(0)) {
 			leftEdgeOffset += view.getMeasuredWidth();
 			recycledViews.offer(view);
 			removeViewInLayout(view);
-			leftIndex = (1 + leftIndex);
+			leftIndex++;
 		}
-		for (View localView = getChildAt(-1 + getChildCount()); (localView != null)
-				&& (paramInt + localView.getLeft() >= getWidth()); localView = getChildAt(-1 + getChildCount())) {
-			recycledViews.offer(localView);
-			removeViewInLayout(localView);
-			rightIndex = (-1 + rightIndex);
+		for (View view = getChildAt(getChildCount() - 1); (view != null)
+				&& (dx + view.getLeft() >= getWidth()); view = getChildAt(getChildCount() - 1)) {
+			recycledViews.offer(view);
+			removeViewInLayout(view);
+			rightIndex--;
 		}
 	}
 
@@ -135,7 +135,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			View view = adapter.getView(leftIndex, recycledViews.poll(), this);
 			addAndMeasure(view, 0);
 			left -= view.getMeasuredWidth();
-			leftIndex = (leftIndex - 1);
+			leftIndex--;
 			leftEdgeOffset -= view.getMeasuredWidth();
 		}
 	}
@@ -161,17 +161,17 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	}
 
-	protected boolean handleDown(MotionEvent paramMotionEvent) {
+	protected boolean handleDown(MotionEvent event) {
 		scroller.forceFinished(true);
 		return true;
 	}
 
-	protected boolean handleFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	protected boolean handleFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		synchronized (this) {
 			// Velocity is negated because a rightward fling moves back toward position 0. The
 			// fling is bounded to 0..maxScroll.
-			scroller.fling(scrollPos, 0, (int) -paramFloat1, 0, 0, maxScroll, 0, 0);
+			scroller.fling(scrollPos, 0, (int) -velocityX, 0, 0, maxScroll, 0, 0);
 		}
 		requestLayout();
 		return true;
@@ -181,8 +181,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	 * Every touch goes to the gesture detector instead of the children. Taps reach items only
 	 * through onSingleTapConfirmed.
 	 */
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		return gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	public ListAdapter getAdapter() {
@@ -193,9 +193,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		return null;
 	}
 
-	protected synchronized void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected synchronized void onLayout(boolean changed, int left,
+			int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		if (adapter == null)
 			return;
 		// Rebuilds all children after a data change while keeping the scroll. reset() zeroes
@@ -218,10 +218,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			scroller.forceFinished(true);
 		}
 		// Example: prevScroll 300 and scrollPos 340 give dx = -40, so children shift 40 px left.
-		int i = prevScroll - scrollPos;
-		removeOffscreenViews(i);
-		fillList(i);
-		positionChildren(i);
+		int dx = prevScroll - scrollPos;
+		removeOffscreenViews(dx);
+		fillList(dx);
+		positionChildren(dx);
 		prevScroll = scrollPos;
 		// Posts another layout while a fling runs, because each pass advances the scroller only
 		// once.
@@ -229,29 +229,26 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			post(new LayoutTask());
 	}
 
-	public void setAdapter(ListAdapter paramListAdapter) {
+	public void setAdapter(ListAdapter listAdapter) {
 		if (adapter != null)
 			adapter.unregisterDataSetObserver(dataObserver);
-		adapter = paramListAdapter;
+		adapter = listAdapter;
 		adapter.registerDataSetObserver(dataObserver);
 		resetLayout();
 	}
 
-	public void setOnItemClickListener(OnItemClickListener paramOnItemClickListener) {
-		itemClickListener = paramOnItemClickListener;
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		itemClickListener = listener;
 	}
 
-	public void setOnItemSelectedListener(OnItemSelectedListener paramOnItemSelectedListener) {
-		itemSelectedListener = paramOnItemSelectedListener;
+	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+		itemSelectedListener = listener;
 	}
 
-	public void setSelection(int paramInt) {
+	public void setSelection(int position) {
 	}
 
 	class DataObserver extends DataSetObserver {
-		DataObserver() {
-		}
-
 		public void onChanged() {
 			synchronized (HorizontalListView.this) {
 				dataChanged = true;
@@ -271,11 +268,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	class GestureHandler extends GestureDetector.SimpleOnGestureListener {
-		GestureHandler() {
-		}
-
-		public boolean onDown(MotionEvent paramMotionEvent) {
-			return handleDown(paramMotionEvent);
+		public boolean onDown(MotionEvent e) {
+			return handleDown(e);
 		}
 
 		public boolean onFling(MotionEvent e1,
@@ -283,34 +277,32 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			return handleFling(e1, e2, velocityX, velocityY);
 		}
 
-		public boolean onScroll(MotionEvent paramMotionEvent1,
-				MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		public boolean onScroll(MotionEvent e1,
+				MotionEvent e2, float distanceX, float distanceY) {
 			synchronized (HorizontalListView.this) {
 				// distanceX is positive when the finger moves left, which advances the list.
 				// Clamping happens in onLayout.
-				scrollPos += (int) paramFloat1;
+				scrollPos += (int) distanceX;
 			}
 			requestLayout();
 			return true;
 		}
 
-		public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
-			Rect localRect = new Rect();
-			int j;
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			Rect childRect = new Rect();
 			// Child i is adapter position leftIndex + 1 + i.
-			for (int i = 0; i < getChildCount(); i = j) {
-				View localView = getChildAt(i);
-				localRect.set(localView.getLeft(), localView.getTop(),
-						localView.getRight(), localView.getBottom());
-				j = i + 1;
-				if (localRect.contains((int) paramMotionEvent.getX(),
-						(int) paramMotionEvent.getY())) {
+			for (int i = 0; i < getChildCount(); i++) {
+				View child = getChildAt(i);
+				childRect.set(child.getLeft(), child.getTop(),
+						child.getRight(), child.getBottom());
+				if (childRect.contains((int) e.getX(),
+						(int) e.getY())) {
 					if (itemClickListener != null)
-						itemClickListener.onItemClick(HorizontalListView.this, localView,
+						itemClickListener.onItemClick(HorizontalListView.this, child,
 								leftIndex + 1 + i, adapter.getItemId(leftIndex + 1 + i));
 					if (itemSelectedListener != null)
 						itemSelectedListener.onItemSelected(HorizontalListView.this,
-								localView, leftIndex + 1 + i, adapter.getItemId(leftIndex
+								child, leftIndex + 1 + i, adapter.getItemId(leftIndex
 										+ 1 + i));
 					break;
 				}
@@ -320,9 +312,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	class LayoutTask implements Runnable {
-		LayoutTask() {
-		}
-
 		public void run() {
 			requestLayout();
 		}
