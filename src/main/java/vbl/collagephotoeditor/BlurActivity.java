@@ -193,8 +193,6 @@ public class BlurActivity extends Activity {
             dashEffect = new DashPathEffect(new float[]{10, 10}, 1);
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setStrokeWidth(4);
-
-            Path pathEffect = new Path();
         }
 
         @Override
@@ -377,9 +375,6 @@ public class BlurActivity extends Activity {
 
             switch (ev.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN: {
-                    final int x = (int) ev.getX();
-                    final int y = (int) ev.getY();
-
                     pointerId = ev.getPointerId(0);
 
                     invalidate();
@@ -397,8 +392,8 @@ public class BlurActivity extends Activity {
 
                     if (!scaleDetector.isInProgress()) {
                         // Calculate the distance moved
-                        final float dx = x - centerX * 1;
-                        final float dy = y - centerY * 1;
+                        final float dx = x - centerX;
+                        final float dy = y - centerY;
 
                         offsetX += dx;
                         offsetY += dy;
@@ -420,9 +415,9 @@ public class BlurActivity extends Activity {
                 // does not jump to a stale index.
                 case MotionEvent.ACTION_POINTER_UP: {
                     final int pointerIndex = MotionEventCompat.getActionIndex(ev);
-                    final int pointerId2 = MotionEventCompat.getPointerId(ev, pointerIndex);
+                    final int liftedPointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
-                    if (pointerId2 == pointerId) {
+                    if (liftedPointerId == pointerId) {
                         // This was our active pointer going up. Choose a new
                         // active pointer and adjust accordingly.
                         final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
@@ -467,15 +462,16 @@ public class BlurActivity extends Activity {
 
     // Draws a regular polygon with numPoints corners centred on (x, y)
     private void drawShape(Canvas canvas,float x, float y, float radius, float numPoints,
-                           float rotation, boolean paint, Paint borderPaint) {
+                           float rotation, boolean counterClockwise, Paint paint) {
 
         if (numPoints < 3) {
             return;
         }
 
-        // When paint is true the angle is negative, so vertices run counter-clockwise on screen.
+        // When counterClockwise is true the angle is negative, so vertices run counter-clockwise on
+        // screen.
         float angleRads = (2 * (float) Math.PI / numPoints)
-                * (paint ? -1 : 1);
+                * (counterClockwise ? -1 : 1);
 
         // save/restore keeps the translate and rotate from affecting later draws on the shared
         // overlay canvas.
@@ -493,7 +489,7 @@ public class BlurActivity extends Activity {
         }
         path.close();
 
-            canvas.drawPath(path, borderPaint);
+            canvas.drawPath(path, paint);
 
        canvas.restore();
 
@@ -537,7 +533,6 @@ public class BlurActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
 
         // Makes the save layout a square with the screen's width as its side.
         saveLayout.getLayoutParams().height = width;
@@ -552,9 +547,6 @@ public class BlurActivity extends Activity {
         bitmapWidth = originalBitmap.getWidth();
 
         initialized = true;
-
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
 
         // Starts at radius 12, where the seek bar is set below.
         blurredBitmap = blurBitmap(originalBitmap, 12);
@@ -599,8 +591,8 @@ public class BlurActivity extends Activity {
 
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                float radius = (float) seekBar.getProgress();
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float radius = seekBar.getProgress();
 
                 // Re-blurs the full bitmap on every progress change, on the UI thread.
                 blurredBitmap = blurBitmap(originalBitmap, radius);
