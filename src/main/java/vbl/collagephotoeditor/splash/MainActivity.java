@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
@@ -132,10 +131,8 @@ public class MainActivity extends Activity {
     public static ArrayList<AppEntry> loadList(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(key, null);
-        ArrayList<AppEntry> lst;
-        lst = (new Gson()).fromJson(json, new TypeToken<ArrayList<AppEntry>>() {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<AppEntry>>() {
         }.getType());
-        return lst;
     }
 
     private void loadNativeAd() {
@@ -427,7 +424,7 @@ public class MainActivity extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // Replaces whatever was stored under key. commit writes synchronously.
-        String json = (new Gson()).toJson(lst);
+        String json = new Gson().toJson(lst);
         prefsEditor.putString(key, json);
         prefsEditor.commit();
     }
@@ -573,9 +570,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            JsonFetcher jh = new JsonFetcher();
-            JSONObject json = jh.fetch(url);
-            return json;
+            return new JsonFetcher().fetch(url);
 
         }
 
@@ -613,11 +608,11 @@ public class MainActivity extends Activity {
                     items = json.getJSONArray(dataKey);
                     for (int i = 0; i < items.length(); i++) {
                         AppEntry app = new AppEntry();
-                        JSONObject epp = items.getJSONObject(i);
-                        String name = epp.getString(appNameKey);
-                        String link = epp.getString(appLinkKey);
-                        String account = epp.getString(accountLinkKey);
-                        String url = epp.getString(appIconKey);
+                        JSONObject item = items.getJSONObject(i);
+                        String name = item.getString(appNameKey);
+                        String link = item.getString(appLinkKey);
+                        String account = item.getString(accountLinkKey);
+                        String url = item.getString(appIconKey);
                         app.setName(name);
                         app.setLink(link);
                         app.setAccountLink(account);
@@ -718,10 +713,9 @@ public class MainActivity extends Activity {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imagePath = cursor.getString(columnIndex);
                 cursor.close();
-                Bitmap b = BitmapFactory.decodeFile(imagePath);
-                global.setSharedBitmap(b);
-                Intent intetnext = new Intent(MainActivity.this, PIPActivity.class);
-                startActivity(intetnext);
+                global.setSharedBitmap(BitmapFactory.decodeFile(imagePath));
+                Intent nextActivity = new Intent(MainActivity.this, PIPActivity.class);
+                startActivity(nextActivity);
             } else {
                 Toast.makeText(this, "You haven't picked Image", Toast.LENGTH_LONG).show();
             }
