@@ -40,7 +40,6 @@ public class Crop_activity extends Activity implements View.OnClickListener {
                 Toast.makeText(Crop_activity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }
-            EditPhotosActivity.sourceBitmap = null;
             EditPhotosActivity.sourceBitmap = bitmap;
             // photoView shows the decoded bitmap: every crop goes to the same URI, which setImageURI would not reload.
             EditPhotosActivity.photoView.setImageBitmap(bitmap);

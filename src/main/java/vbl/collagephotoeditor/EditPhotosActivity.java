@@ -235,8 +235,7 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 			myDir.mkdirs();
 			String fname = AppConfig.folderName+System.currentTimeMillis() + ".jpg";
 			File file = new File(myDir, fname);
-			String path = file.getPath();
-			AppConfig.savedPath=path;
+			AppConfig.savedPath = file.getPath();
 			AppConfig.savedUri = Uri.parse(AppConfig.savedPath);
 
 			 
@@ -788,9 +787,9 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 	 */
 	class FocusHideKeyboardListener implements View.OnFocusChangeListener {
 	    
-			public void onFocusChange(View arg0, boolean arg1) {
-	     if (!arg1) {
-	      mgr.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+			public void onFocusChange(View view, boolean hasFocus) {
+	     if (!hasFocus) {
+	      mgr.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	     }
 	    }
 
@@ -952,7 +951,7 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 	    }
 
 	    @Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 	     return null;
 	    }
 
@@ -1170,7 +1169,6 @@ private String[] fontFiles = { "a.ttf", "b.ttf", "c.ttf", "d.TTF", "e.TTF","g.TT
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int screenWidth = displaymetrics.widthPixels;
-		int screenHeight = displaymetrics.heightPixels; 
 
 		// Both sides take the screen width, so the canvas is square. For example, a 1080 px wide
 		// screen gives a 1080 x 1080 canvas.

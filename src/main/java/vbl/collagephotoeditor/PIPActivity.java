@@ -499,9 +499,8 @@ public class PIPActivity extends Activity {
 // set the size of the gallery item
             holder.image.setLayoutParams(new Gallery.LayoutParams(150, 150));
 
-            int d = backgroundResId;
 // the id of the drawable
-            holder.image.setBackgroundResource(d);
+            holder.image.setBackgroundResource(backgroundResId);
 
             return imageView;
         }
