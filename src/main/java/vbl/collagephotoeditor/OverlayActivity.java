@@ -250,8 +250,8 @@ public class OverlayActivity extends Activity {
         alphaSeekBar.setProgress(10);
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                overlayImage.setAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                overlayImage.setAlpha(progress);
             }
 
             @Override
